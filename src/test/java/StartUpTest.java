@@ -13,7 +13,7 @@ public class StartUpTest {
       Phone.waitFor(() -> GameCanvas.screen == 2);
       long start = System.currentTimeMillis();
       // logo0.png is grey 64.
-      assertEquals(0xff404040, Phone.pixel(160, 120));
+      Phone.waitFor(() -> Phone.pixel(160, 120) == 0xff404040);
       Phone.waitFor(() -> GameCanvas.screen >= 3);
       assertTrue(System.currentTimeMillis() - start > 8500);
       Phone.waitFor(() -> GameCanvas.screen == 4 && SoundManager.isPlaying());
