@@ -70,12 +70,12 @@ public final class Game {
       }
 
       itemY += 2 + Progress.level;
-      // The item reaches the bar's row once its bottom passes y 220.
+      // The item reaches the bar's row once its bottom is at y 220 or below.
       if (itemY + 12 < 220) {
          return;
       }
 
-      // Sounds 2 to 4 are a catch, a level up and a miss.
+      // Sound 2 is a catch, 4 a level up and 3 a miss.
       if (itemX + 12 > playerX && itemX < playerX + 40) {
          ++score;
          if (score % 10 == 0 && Progress.level < 7) {
