@@ -374,7 +374,10 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
             }
          }
 
-      } catch (Exception ex) {}
+      } catch (Exception ex) {
+         // A painter that throws would otherwise leave painting set, and no later paint would draw.
+         painting = false;
+      }
    }
 
    /**

@@ -159,7 +159,7 @@ public final class SoundManager {
         soundCount = count;
     }
 
-    public static void stopSound() {
+    public static synchronized void stopSound() {
         // Only stops playback; the player stays allocated until releasePlayer.
         try {
             if (currentSound >= 0 && player != null) {
@@ -175,7 +175,7 @@ public final class SoundManager {
         }
     }
 
-    public static void releasePlayer() {
+    public static synchronized void releasePlayer() {
         playing = false;
 
         try {
@@ -233,10 +233,10 @@ public final class SoundManager {
         Game.keys = lastKeys;
     }
 
-    private static void playSound(int id) {
+    private static synchronized void playSound(int id) {
         if (soundEnabled) {
             // Only one player exists at a time, and the previous one is fully released first.
-            if (currentSound >= 0) {
+            if (player != null) {
                 releasePlayer();
             }
 

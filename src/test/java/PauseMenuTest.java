@@ -9,6 +9,9 @@ public class PauseMenuTest {
       Phone.toPlay();
       Phone.press(-6);
       Phone.waitFor(() -> GameCanvas.screen == 7 && Menu.currentMenu == 0);
+      // A paint that throws, here on no Graphics, does not stop the panel being drawn afterwards.
+      Phone.canvas.paint(null);
+      assertEquals(0xff202060, Phone.pixel(64, 74));
       Phone.press(-5);
       Phone.waitFor(() -> GameCanvas.screen == 6);
       Phone.dropItem(false);

@@ -1,6 +1,9 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class StartTest {
 
@@ -17,5 +20,14 @@ public class StartTest {
          SoundManager.playSoundNow(i);
          assertTrue("sound " + i, SoundManager.isPlaying());
       }
+      // A stopped sound's player is closed when the next sound plays, as when the logos end. The
+      // emulator lists each player until it is closed.
+      Field field = MIDletBridge.class.getDeclaredField("players");
+      field.setAccessible(true);
+      List<?> players = (List<?>) field.get(null);
+      int open = players.size();
+      SoundManager.stopSound();
+      SoundManager.playSoundNow(0);
+      assertEquals(open, players.size());
    }
 }
