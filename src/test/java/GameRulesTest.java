@@ -9,9 +9,7 @@ public class GameRulesTest {
    public void newRound() {
       Game.init();
       Game.keys = 0;
-      for (int part = 0; part < 3; ++part) {
-         Game.loadPart(part);
-      }
+      Menu.applyPending();
    }
 
    // Lands the item with its left edge at x on the next tick; true when it was caught.
