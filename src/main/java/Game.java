@@ -87,7 +87,7 @@ public final class Game {
       } else {
          --lives;
          SoundManager.playSoundDelayed(3, 0);
-         SoundManager.vibrate2(200);
+         SoundManager.vibrate(200);
       }
 
       if (lives == 0) {

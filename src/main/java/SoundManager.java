@@ -207,7 +207,7 @@ public final class SoundManager {
         return playing;
     }
 
-    public static void vibrate2(int duration) {
+    public static void vibrate(int duration) {
         if (vibrateEnabled) {
             Display display = Display.getDisplay(midlet);
             display.vibrate(duration);
