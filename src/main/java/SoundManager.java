@@ -16,15 +16,12 @@ public final class SoundManager {
     private static int soundCount;
     private static int currentSound;
     private static boolean playing;
-    private static javax.microedition.media.Player player;
-    private static java.lang.String[] soundPaths;
+    private static Player player;
+    private static String[] soundPaths;
     private static int[] soundTypes;
     public static boolean suppressPlay = false;
     private static final String[] fileExtensions = new String[]{".wav", ".mid"};
     private static final String[] mimeTypes = new String[]{"audio/x-wav", "audio/midi"};
-
-    public SoundManager() {
-    }
 
     public static void init(MIDlet main) {
         midlet = main;
@@ -122,7 +119,7 @@ public final class SoundManager {
         return true;
     }
 
-    public static void loadSounds(java.lang.String[] names, int count) {
+    public static void loadSounds(String[] names, int count) {
         // The player field is reused for probing, so any current player is released first.
         stopSound();
         releasePlayer();
@@ -134,7 +131,7 @@ public final class SoundManager {
             // Try each supported format until a player can be created
             for(int type = 0; type < fileExtensions.length; ++type) {
                 try {
-                    soundPaths[i] = new String("/" + names[i] + fileExtensions[type]);
+                    soundPaths[i] = "/" + names[i] + fileExtensions[type];
                     player = Manager.createPlayer(midlet.getClass().getResourceAsStream(soundPaths[i]), mimeTypes[type]);
                     soundTypes[i] = type;
                 } catch (Exception e) {
@@ -209,8 +206,7 @@ public final class SoundManager {
 
     public static void vibrate(int duration) {
         if (vibrateEnabled) {
-            Display display = Display.getDisplay(midlet);
-            display.vibrate(duration);
+            Display.getDisplay(midlet).vibrate(duration);
         }
 
     }
