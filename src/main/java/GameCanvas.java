@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class GameCanvas extends BaseCanvas implements Runnable {
 
@@ -231,7 +230,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
 
       // fps is the frame count over a window of at least one second.
       if (System.currentTimeMillis() - fpsTimer >= 1000L) {
-         fps = frameCount / 1;
+         fps = frameCount;
          frameCount = 0;
          fpsTimer = System.currentTimeMillis();
       }
@@ -282,7 +281,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
             // Once a URL is set it is handed to the platform and the MIDlet quits.
             if (platformUrl != null) {
                try {
-                  ((MIDlet)midlet).platformRequest(platformUrl);
+                  midlet.platformRequest(platformUrl);
                   Thread.sleep(500L);
                   Thread.yield();
                } catch (Exception ex) {
