@@ -135,16 +135,10 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
       int key = mapKeyCode(rawKey);
       if (Debug.enabled) {
          if (key == -6) {
-            if (Debug.enabled) {
-               System.out.println("HIDE NOTIFY");
-            }
-
+            System.out.println("HIDE NOTIFY");
             this.hideNotify();
          } else if (key == -7) {
-            if (Debug.enabled) {
-               System.out.println("SHOW NOTIFY");
-            }
-
+            System.out.println("SHOW NOTIFY");
             this.showNotify();
          }
       }
@@ -661,11 +655,7 @@ public final class GameCanvas extends BaseCanvas implements Runnable {
     * Two idle ticks follow the last part; with loadSteps 16 loading ends when loadStep reaches 18.
     */
    public static boolean isLoadComplete() {
-      if (loadStep >= loadSteps + 2) {
-         return true;
-      }  else {
-         return false;
-      }
+      return loadStep >= loadSteps + 2;
    }
 
    private static void resetLogo() {
