@@ -14,7 +14,7 @@ public class StartTest {
       assertEquals(320, Phone.canvas.getWidth());
       assertEquals(240, Phone.canvas.getHeight());
       Phone.waitFor(() -> GameCanvas.screen == 1);
-      // Each of the nine sounds was found, so each plays.
+      // Each of the nine sounds gets a player and plays.
       SoundManager.setSoundEnabled(true);
       for (int i = 0; i < 9; ++i) {
          SoundManager.playSoundNow(i);
